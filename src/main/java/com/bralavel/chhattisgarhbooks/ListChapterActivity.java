@@ -459,7 +459,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                             downloadMy = defaultFallbackUrl + slName;
                         }
                     }
-                    createDownloadTask(folderPath, downloadMy, slName, title, "1");
+                    createDownloadTask(folderPath, downloadMy, slName, title, "1").start();
                 }
 
                 @Override
@@ -570,7 +570,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                             downloadMy = defaultFallbackUrl + slName;
                         }
                     }
-                    createDownloadTask(folderPath, downloadMy, slName, title, "2");
+                    createDownloadTask(folderPath, downloadMy, slName, title, "2").start();
                 }
 
                 @Override
@@ -708,7 +708,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                                 downloadMy = defaultFallbackUrl + slName;
                             }
                         }
-                        createDownloadTask(folderPath, downloadMy, slName, title, flag);
+                        createDownloadTask(folderPath, downloadMy, slName, title, flag).start();
                     }
 
                     @Override

@@ -147,7 +147,7 @@ public class ListSubjectActivitySup extends AppCompatActivity {
                         @Override
                         public void onItemClick(View view, int position) {
                             if (subList.get(position).getIsContent() == 1) {
-                                Intent i = new Intent(ListSubjectActivitySup.this, ListChapterActivitySup.class);
+                                Intent i = new Intent(ListSubjectActivitySup.this, ListChapterActivity.class);
                                 i.putExtra("sid", subList.get(position).getSubID());
                                 i.putExtra("bid", bID);
                                 i.putExtra("title", subList.get(position).getSubName());

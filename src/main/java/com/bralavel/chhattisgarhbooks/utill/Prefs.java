@@ -226,7 +226,7 @@ public class Prefs {
     }
 
     public String getAds1() {
-        return prefs.getString("asd1", "umYLOeLc0BSFJOGdSkoZckH7gyIJUm1ETE8X9tfvNubNE5XT_QQwtBMY2kUW365x");
+        return prefs.getString("ads1", "umYLOeLc0BSFJOGdSkoZckH7gyIJUm1ETE8X9tfvNubNE5XT_QQwtBMY2kUW365x");
     }
 
     public void setAds2() {

@@ -1,0 +1,12 @@
+/* Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): shows nothing, every load reports no fill. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
