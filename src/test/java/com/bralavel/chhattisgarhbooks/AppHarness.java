@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,8 @@ public abstract class AppHarness {
 
     @Before
     public void startServer() throws Exception {
+        // Robolectric creates no content provider by itself: create Picasso's, as a device would.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.bralavel.chhattisgarhbooks.com.squareup.picasso");
         server = BookServer.start();
     }
 
