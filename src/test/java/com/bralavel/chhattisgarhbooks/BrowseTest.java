@@ -1,0 +1,116 @@
+package com.bralavel.chhattisgarhbooks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bralavel.chhattisgarhbooks.fragment.EnglishBookFrag;
+import com.bralavel.chhattisgarhbooks.fragment.HindiBooksFrag;
+import com.bralavel.chhattisgarhbooks.fragment.UrduBookFrag;
+import com.bralavel.chhattisgarhbooks.utill.Prefs;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class BrowseTest extends AppHarness {
+
+    static RecyclerView listed(Activity activity, RecyclerView list, int rows) {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    static Fragment page(ListClassActivity classes, int position) {
+        return classes.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.classPager + ":" + position);
+    }
+
+    static Intent started(Activity from) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).peekNextStartedActivity();
+    }
+
+    @Test
+    public void coverLeadsToClassesSubjectsAndChapters() {
+        MainActivity home = launch(MainActivity.class, new Intent());
+        home.findViewById(R.id.ivDKGoel).performClick();
+        Intent open = started(home);
+        assertEquals("3", open.getStringExtra("limit"));
+        assertEquals("Old NCERT Books", open.getStringExtra("title"));
+        assertEquals("387", new Prefs(home).getBookId());
+
+        ListClassActivity classes = (ListClassActivity) follow(home);
+        assertEquals("Old NCERT Books", classes.getSupportActionBar().getTitle().toString());
+        assertEquals(3, ((ViewPager) classes.findViewById(R.id.classPager)).getAdapter().getCount());
+        Class<?>[] kinds = {HindiBooksFrag.class, EnglishBookFrag.class, UrduBookFrag.class};
+        String[] firstClass = {"6th Class", "6th Class English", "6th Class Urdu"};
+        for (int i = 0; i < 3; i++) {
+            Fragment fragment = page(classes, i);
+            assertEquals(kinds[i], fragment.getClass());
+            assertEquals("sub", fragment.getArguments().getString("type"));
+            RecyclerView list = listed(classes, fragment.getView().findViewById(R.id.listClassRecycle), 2);
+            assertEquals(firstClass[i], ((TextView) list.getChildAt(0).findViewById(R.id.txtClassName)).getText().toString());
+        }
+
+        tapRow(page(classes, 0).getView().findViewById(R.id.listClassRecycle), 0);
+        assertEquals(ListSubjectActivity.class.getName(), started(classes).getComponent().getClassName());
+        assertEquals("387-h6", started(classes).getStringExtra("cid"));
+        ListSubjectActivity subjects = (ListSubjectActivity) follow(classes);
+        assertEquals("6th Class", subjects.getSupportActionBar().getTitle().toString());
+        RecyclerView subjectList = listed(subjects, subjects.findViewById(R.id.recyclerSubject), 2);
+        assertEquals("Maths", ((TextView) subjectList.getChildAt(1).findViewById(R.id.txtClassName)).getText().toString());
+
+        tapRow(subjectList, 1);
+        assertEquals("387-h6-mat", started(subjects).getStringExtra("sid"));
+        ListChapterActivity chapters = (ListChapterActivity) follow(subjects);
+        RecyclerView chapterList = listed(chapters, chapters.findViewById(R.id.recyclerChapter), 2);
+        assertEquals("Whole Numbers", ((TextView) chapterList.getChildAt(1).findViewById(R.id.txtClassName)).getText().toString());
+        assertEquals("2", ((TextView) chapterList.getChildAt(1).findViewById(R.id.txtClassNum)).getText().toString());
+    }
+
+    @Test
+    public void coverWithoutNetworkSaysSo() {
+        server.stop();
+        MainActivity home = launch(MainActivity.class, new Intent());
+        home.findViewById(R.id.ivChattiHindi).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void englishClassesOfOtherBooksRouteByTheirLanguage() {
+        new Prefs(org.robolectric.RuntimeEnvironment.getApplication()).addBookId("9542");
+        ListClassActivity classes = launch(ListClassActivity.class, new Intent()
+                .putExtra("limit", "2").putExtra("type", "sub").putExtra("title", "English Class"));
+        RecyclerView english = listed(classes, page(classes, 1).getView().findViewById(R.id.listClassRecycle), 2);
+        tapRow(english, 1);
+        Intent chapters = shadowOf(classes).getNextStartedActivity();
+        assertEquals(ListChapterActivity.class.getName(), chapters.getComponent().getClassName());
+        assertEquals("9542-e10", chapters.getStringExtra("sid"));
+        tapRow(english, 0);
+        assertEquals(ListSubjectActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
+
+        ListChapterActivity chapterList = launch(ListChapterActivity.class, chapters);
+        listed(chapterList, chapterList.findViewById(R.id.recyclerChapter), 2);
+    }
+
+    @Test
+    public void subjectListByClassIdOpensChapters() {
+        ListSubjectActivitySup subjects = launch(ListSubjectActivitySup.class, new Intent()
+                .putExtra("cid", "9542-e9").putExtra("title", "9th Class English"));
+        RecyclerView list = listed(subjects, subjects.findViewById(R.id.recyclerSubject), 2);
+        assertEquals("English Grammar", ((TextView) list.getChildAt(1).findViewById(R.id.txtClassName)).getText().toString());
+        tapRow(list, 0);
+        Intent chapters = shadowOf(subjects).getNextStartedActivity();
+        assertEquals(ListChapterActivity.class.getName(), chapters.getComponent().getClassName());
+        assertEquals("9542-e9-rdr", chapters.getStringExtra("sid"));
+    }
+}
