@@ -81,6 +81,19 @@ public abstract class AppHarness {
         }
     }
 
+    /** Waits until the list shows the given number of rows. */
+    protected static RecyclerView listed(RecyclerView list, int rows) {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
+        org.junit.Assert.assertEquals(rows, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    /** Waits until the given activity has started another one, and gives its intent. */
+    protected static Intent started(Activity from) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).peekNextStartedActivity();
+    }
+
     /** Taps a row of a list as a finger would, once the list shows it. */
     protected static void tapRow(RecyclerView list, int position) {
         idleUntil(() -> list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(position) != null);

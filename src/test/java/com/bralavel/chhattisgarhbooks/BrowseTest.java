@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -22,19 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BrowseTest extends AppHarness {
 
-    static RecyclerView listed(Activity activity, RecyclerView list, int rows) {
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
-        assertEquals(rows, list.getAdapter().getItemCount());
-        return list;
-    }
-
     static Fragment page(ListClassActivity classes, int position) {
         return classes.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.classPager + ":" + position);
-    }
-
-    static Intent started(Activity from) {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).peekNextStartedActivity();
     }
 
     @Test
@@ -55,7 +43,7 @@ public class BrowseTest extends AppHarness {
             Fragment fragment = page(classes, i);
             assertEquals(kinds[i], fragment.getClass());
             assertEquals("sub", fragment.getArguments().getString("type"));
-            RecyclerView list = listed(classes, fragment.getView().findViewById(R.id.listClassRecycle), 2);
+            RecyclerView list = listed(fragment.getView().findViewById(R.id.listClassRecycle), 2);
             assertEquals(firstClass[i], ((TextView) list.getChildAt(0).findViewById(R.id.txtClassName)).getText().toString());
         }
 
@@ -64,13 +52,13 @@ public class BrowseTest extends AppHarness {
         assertEquals("387-h6", started(classes).getStringExtra("cid"));
         ListSubjectActivity subjects = (ListSubjectActivity) follow(classes);
         assertEquals("6th Class", subjects.getSupportActionBar().getTitle().toString());
-        RecyclerView subjectList = listed(subjects, subjects.findViewById(R.id.recyclerSubject), 2);
+        RecyclerView subjectList = listed(subjects.findViewById(R.id.recyclerSubject), 2);
         assertEquals("Maths", ((TextView) subjectList.getChildAt(1).findViewById(R.id.txtClassName)).getText().toString());
 
         tapRow(subjectList, 1);
         assertEquals("387-h6-mat", started(subjects).getStringExtra("sid"));
         ListChapterActivity chapters = (ListChapterActivity) follow(subjects);
-        RecyclerView chapterList = listed(chapters, chapters.findViewById(R.id.recyclerChapter), 2);
+        RecyclerView chapterList = listed(chapters.findViewById(R.id.recyclerChapter), 2);
         assertEquals("Whole Numbers", ((TextView) chapterList.getChildAt(1).findViewById(R.id.txtClassName)).getText().toString());
         assertEquals("2", ((TextView) chapterList.getChildAt(1).findViewById(R.id.txtClassNum)).getText().toString());
     }
@@ -90,7 +78,7 @@ public class BrowseTest extends AppHarness {
         new Prefs(org.robolectric.RuntimeEnvironment.getApplication()).addBookId("9542");
         ListClassActivity classes = launch(ListClassActivity.class, new Intent()
                 .putExtra("limit", "2").putExtra("type", "sub").putExtra("title", "English Class"));
-        RecyclerView english = listed(classes, page(classes, 1).getView().findViewById(R.id.listClassRecycle), 2);
+        RecyclerView english = listed(page(classes, 1).getView().findViewById(R.id.listClassRecycle), 2);
         tapRow(english, 1);
         Intent chapters = shadowOf(classes).getNextStartedActivity();
         assertEquals(ListChapterActivity.class.getName(), chapters.getComponent().getClassName());
@@ -99,14 +87,14 @@ public class BrowseTest extends AppHarness {
         assertEquals(ListSubjectActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
 
         ListChapterActivity chapterList = launch(ListChapterActivity.class, chapters);
-        listed(chapterList, chapterList.findViewById(R.id.recyclerChapter), 2);
+        listed(chapterList.findViewById(R.id.recyclerChapter), 2);
     }
 
     @Test
     public void subjectListByClassIdOpensChapters() {
         ListSubjectActivitySup subjects = launch(ListSubjectActivitySup.class, new Intent()
                 .putExtra("cid", "9542-e9").putExtra("title", "9th Class English"));
-        RecyclerView list = listed(subjects, subjects.findViewById(R.id.recyclerSubject), 2);
+        RecyclerView list = listed(subjects.findViewById(R.id.recyclerSubject), 2);
         assertEquals("English Grammar", ((TextView) list.getChildAt(1).findViewById(R.id.txtClassName)).getText().toString());
         tapRow(list, 0);
         Intent chapters = shadowOf(subjects).getNextStartedActivity();

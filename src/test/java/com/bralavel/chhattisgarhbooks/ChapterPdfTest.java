@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bralavel.chhattisgarhbooks.utill.Prefs;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 import bookserver.BookServer;
 
@@ -39,13 +39,13 @@ public class ChapterPdfTest extends AppHarness {
         prefs.addAuth("stand-in-token");
         bindDownloadService();
         chapters = launch(ListChapterActivity.class, new Intent().putExtra("sid", "387-h6-hin").putExtra("title", "Hindi"));
-        list = BrowseTest.listed(chapters, chapters.findViewById(R.id.recyclerChapter), 2);
+        list = listed(chapters.findViewById(R.id.recyclerChapter), 2);
     }
 
     @Test
     public void viewDownloadsAndShowsPagesFromTheLastRead() {
         list.getChildAt(0).findViewById(R.id.btnViewPDF).performClick();
-        Intent view = BrowseTest.started(chapters);
+        Intent view = started(chapters);
         assertEquals("387-h6-hin-1.pdf", view.getStringExtra("fname"));
         assertTrue(new File(chapters.getFilesDir(), "ChhattisGarhBooks/387-h6-hin-1.pdf").isFile());
         assertEquals("stand-in-token", server.lastAuthorization());
@@ -84,15 +84,16 @@ public class ChapterPdfTest extends AppHarness {
 
     @Test
     public void failedDownloadIsRetried() throws Exception {
+        FileDownloader.getImpl().bindService();
+        idleUntil(FileDownloader.getImpl()::isServiceConnected);
         server.stop();
         list.getChildAt(0).findViewById(R.id.btnViewPDF).performClick();
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // The first attempt fails meanwhile; its error callback waits on the main looper, so the
+        // retry it starts finds the server up again.
+        Thread.sleep(1500);
         server = BookServer.start();
-        assertEquals(PDFViewActivity.class.getName(), BrowseTest.started(chapters).getComponent().getClassName());
+        assertEquals(PDFViewActivity.class.getName(), started(chapters).getComponent().getClassName());
         // The retry task goes without the Authorization header of the first one.
         assertTrue(server.hits("/api/387-h6-hin-1.pdf") > 0);
         assertNull(server.lastAuthorization());
