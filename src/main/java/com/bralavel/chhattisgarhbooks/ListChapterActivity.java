@@ -220,6 +220,11 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            if (flag == 0) {
+                                downPDF();
+                            } else {
+                                viewPDF();
+                            }
                         }
 
                         @Override
@@ -437,7 +442,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                 @Override
                 protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     super.progress(task, soFarBytes, totalBytes);
-                    int percent = soFarBytes * 100 / totalBytes;
+                    int percent = (int) (soFarBytes * 100L / totalBytes);
                     String dow = getStringSizeLengthFile(soFarBytes);
                     String total = getStringSizeLengthFile(totalBytes);
                     spotsDialog.setMessage(percent + "% Download" + "\n\n" + dow + " - " + total + "\n\n" + "Speed -" + " " + task.getSpeed() + "KB/sec");
@@ -448,18 +453,18 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                     super.error(task, e);
                     if (downloadMy.contains("samplehost")) {
                         if (bID.equalsIgnoreCase("18091") || bID.equalsIgnoreCase("387") || bID.equalsIgnoreCase("1002") || bID.equalsIgnoreCase("505")) {
-                            downloadMy = specialMirrorUrl + slName;
+                            downloadMy = specialMirrorUrl;
                         } else {
-                            downloadMy = defaultMirrorUrl + slName;
+                            downloadMy = defaultMirrorUrl;
                         }
                     } else {
                         if (bID.equalsIgnoreCase("18091") || bID.equalsIgnoreCase("387") || bID.equalsIgnoreCase("1002") || bID.equalsIgnoreCase("505")) {
-                            downloadMy = specialFallbackUrl + slName;
+                            downloadMy = specialFallbackUrl;
                         } else {
-                            downloadMy = defaultFallbackUrl + slName;
+                            downloadMy = defaultFallbackUrl;
                         }
                     }
-                    createDownloadTask(folderPath, downloadMy, slName, title, "1").start();
+                    createDownloadTask(folderPath, downloadMy + slName, slName, title, "1").start();
                 }
 
                 @Override
@@ -548,7 +553,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                 @Override
                 protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     super.progress(task, soFarBytes, totalBytes);
-                    int percent = soFarBytes * 100 / totalBytes;
+                    int percent = (int) (soFarBytes * 100L / totalBytes);
                     String dow = getStringSizeLengthFile(soFarBytes);
                     String total = getStringSizeLengthFile(totalBytes);
                     spotsDialog.setMessage(percent + "% Download" + "\n\n" + dow + " - " + total + "\n\n" + "Speed -" + " " + task.getSpeed() + "KB/sec");
@@ -559,18 +564,18 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                     super.error(task, e);
                     if (downloadMy.contains("samplehost")) {
                         if (bID.equalsIgnoreCase("18091") || bID.equalsIgnoreCase("387") || bID.equalsIgnoreCase("1002") || bID.equalsIgnoreCase("505")) {
-                            downloadMy = specialMirrorUrl + slName;
+                            downloadMy = specialMirrorUrl;
                         } else {
-                            downloadMy = defaultMirrorUrl + slName;
+                            downloadMy = defaultMirrorUrl;
                         }
                     } else {
                         if (bID.equalsIgnoreCase("18091") || bID.equalsIgnoreCase("387") || bID.equalsIgnoreCase("1002") || bID.equalsIgnoreCase("505")) {
-                            downloadMy = specialFallbackUrl + slName;
+                            downloadMy = specialFallbackUrl;
                         } else {
-                            downloadMy = defaultFallbackUrl + slName;
+                            downloadMy = defaultFallbackUrl;
                         }
                     }
-                    createDownloadTask(folderPath, downloadMy, slName, title, "2").start();
+                    createDownloadTask(folderPath, downloadMy + slName, slName, title, "2").start();
                 }
 
                 @Override
@@ -686,7 +691,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         super.progress(task, soFarBytes, totalBytes);
-                        int percent = soFarBytes * 100 / totalBytes;
+                        int percent = (int) (soFarBytes * 100L / totalBytes);
                         String dow = getStringSizeLengthFile(soFarBytes);
                         String total = getStringSizeLengthFile(totalBytes);
                         spotsDialog.setMessage(percent + "% Download" + "\n\n" + dow + " - " + total + "\n\n" + "Speed -" + " " + task.getSpeed() + "KB/sec");
@@ -697,18 +702,18 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                         super.error(task, e);
                         if (downloadMy.contains("samplehost")) {
                             if (bID.equalsIgnoreCase("18091") || bID.equalsIgnoreCase("387") || bID.equalsIgnoreCase("1002") || bID.equalsIgnoreCase("505")) {
-                                downloadMy = specialMirrorUrl + slName;
+                                downloadMy = specialMirrorUrl;
                             } else {
-                                downloadMy = defaultMirrorUrl + slName;
+                                downloadMy = defaultMirrorUrl;
                             }
                         } else {
                             if (bID.equalsIgnoreCase("18091") || bID.equalsIgnoreCase("387") || bID.equalsIgnoreCase("1002") || bID.equalsIgnoreCase("505")) {
-                                downloadMy = specialFallbackUrl + slName;
+                                downloadMy = specialFallbackUrl;
                             } else {
-                                downloadMy = defaultFallbackUrl + slName;
+                                downloadMy = defaultFallbackUrl;
                             }
                         }
-                        createDownloadTask(folderPath, downloadMy, slName, title, flag).start();
+                        createDownloadTask(folderPath, downloadMy + slName, slName, title, flag).start();
                     }
 
                     @Override

@@ -97,6 +97,12 @@ public class ChapterPdfTest extends AppHarness {
         // The retry task goes without the Authorization header of the first one.
         assertTrue(server.hits("/api/387-h6-hin-1.pdf") > 0);
         assertNull(server.lastAuthorization());
+
+        // The next chapter goes to the address that worked, on the first try, with the header.
+        shadowOf(chapters).getNextStartedActivity();
+        list.getChildAt(1).findViewById(R.id.btnViewPDF).performClick();
+        assertEquals("387-h6-hin-2.pdf", started(chapters).getStringExtra("fname"));
+        assertEquals("stand-in-token", server.lastAuthorization());
     }
 
     @Test
