@@ -74,19 +74,23 @@ public class BrowseTest extends AppHarness {
     }
 
     @Test
-    public void englishClassesOfOtherBooksRouteByTheirLanguage() {
+    public void classesOfOtherBooksRouteByTheirContentFlagInEveryLanguage() {
         new Prefs(org.robolectric.RuntimeEnvironment.getApplication()).addBookId("9542");
         ListClassActivity classes = launch(ListClassActivity.class, new Intent()
-                .putExtra("limit", "2").putExtra("type", "sub").putExtra("title", "English Class"));
-        RecyclerView english = listed(page(classes, 1).getView().findViewById(R.id.listClassRecycle), 2);
-        tapRow(english, 1);
-        Intent chapters = shadowOf(classes).getNextStartedActivity();
-        assertEquals(ListChapterActivity.class.getName(), chapters.getComponent().getClassName());
-        assertEquals("9542-e10", chapters.getStringExtra("sid"));
-        tapRow(english, 0);
-        assertEquals(ListSubjectActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
+                .putExtra("limit", "3").putExtra("type", "sub").putExtra("title", "English Class"));
+        String[] flagged = {"9542-h10", "9542-e10", "9542-u10"};
+        Intent[] chapters = new Intent[3];
+        for (int i = 0; i < 3; i++) {
+            RecyclerView list = listed(page(classes, i).getView().findViewById(R.id.listClassRecycle), 2);
+            tapRow(list, 1);
+            chapters[i] = shadowOf(classes).getNextStartedActivity();
+            assertEquals(ListChapterActivity.class.getName(), chapters[i].getComponent().getClassName());
+            assertEquals(flagged[i], chapters[i].getStringExtra("sid"));
+            tapRow(list, 0);
+            assertEquals(ListSubjectActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
+        }
 
-        ListChapterActivity chapterList = launch(ListChapterActivity.class, chapters);
+        ListChapterActivity chapterList = launch(ListChapterActivity.class, chapters[1]);
         listed(chapterList.findViewById(R.id.recyclerChapter), 2);
     }
 

@@ -136,8 +136,8 @@ public class HindiBooksFrag extends Fragment {
                     bookIndex.putExtra("title", classList.get(position).getName());
                     getActivity().startActivity(bookIndex);
                 }else {
-                    // setResponse here never calls setIsContent, so this branch depends on
-                    // ClassModel's default value.
+                    // getIsContent holds the parsed "cLang" value. A value of 1 opens chapters
+                    // directly and passes the class id as "sid".
                     if (classList.get(position).getIsContent()==1) {
                         Intent bookChaptreIntent = new Intent(getActivity(), ListChapterActivity.class);
                         bookChaptreIntent.putExtra("sid", classList.get(position).getId());
@@ -222,8 +222,8 @@ public class HindiBooksFrag extends Fragment {
     }
 
     /**
-     * Entries are appended only when "status" is "true". Unlike EnglishBookFrag, "cLang" is not
-     * read here, so a missing "cID" or "cName" is the only per-item failure.
+     * Entries are appended only when "status" is "true". Any missing key or a "cLang" that is not
+     * numeric throws, which stops parsing partway.
      */
     void setResponse(String response){
         try{
@@ -239,10 +239,12 @@ public class HindiBooksFrag extends Fragment {
 
                     String cID=clsObject.getString("cID");
                     String cName=clsObject.getString("cName");
+                    int cTypre=Integer.parseInt(clsObject.getString("cLang"));
 
                     ClassModel model=new ClassModel();
                     model.setId(cID);
                     model.setName(cName);
+                    model.setIsContent(cTypre);
                     classList.add(model);
                 }
 

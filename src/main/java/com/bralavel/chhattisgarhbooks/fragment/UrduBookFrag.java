@@ -193,10 +193,12 @@ public class UrduBookFrag extends Fragment {
                     JSONObject obj = subject.getJSONObject(s);
                     String id = obj.getString("cID");
                     String name = obj.getString("cName");
+                    int isContent = Integer.parseInt(obj.getString("cLang"));
 
                     ClassModel classModel = new ClassModel();
                     classModel.setId(id);
                     classModel.setName(name);
+                    classModel.setIsContent(isContent);
                     classList.add(classModel);
                 }
                 classListAdapter = new ClassListAdapter(classList,getActivity());
