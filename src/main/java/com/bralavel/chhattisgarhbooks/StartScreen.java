@@ -67,12 +67,10 @@ public class StartScreen extends AppCompatActivity {
         try {
             PackageInfo p = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = p.versionName;
-            // Float.parseFloat throws on a version name like "1.2.3", and the catch below swallows
-            // it, so subjectUrl is then never assigned and stays null.
-            prefs.setAppVersion(Float.parseFloat(version));
-            // Runs only if the version parse above succeeded; otherwise startTaskGetMy sees a null
-            // URL and throws NullPointerException.
+            // Set before the version parse, so a version name like "1.2.3", on which
+            // Float.parseFloat throws, still leaves the request its URL.
             subjectUrl= MyApplication.decrypt("fY2lfa3ewjq9qVLBhd6njMLkLlNJsYo6XtAEJM5qKyQPPvU74BANCR-NI5_t3KDOnyKMbLqfxidSEv3y4rRmFw==");
+            prefs.setAppVersion(Float.parseFloat(version));
            } catch (Exception e) {
         }
 

@@ -32,8 +32,13 @@ public class StartTest extends AppHarness {
         assertEquals(1, prefs.getType());
         assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 
-        launch(StartScreen.class, new Intent());
+        // A version name that is no number still leaves the config request its address.
+        shadowOf(start.getPackageManager()).getInternalMutablePackageInfo(start.getPackageName()).versionName = "2.4.1";
+        StartScreen again = launch(StartScreen.class, new Intent());
         assertEquals(2, prefs.getAppCount());
+        idleUntil(again::isFinishing);
+        assertEquals(2, server.hits("/config"));
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
