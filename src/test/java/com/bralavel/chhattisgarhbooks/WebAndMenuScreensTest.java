@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -20,7 +21,9 @@ import com.bralavel.chhattisgarhbooks.fragment.MainFragment;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class WebAndMenuScreensTest extends AppHarness {
@@ -56,6 +59,27 @@ public class WebAndMenuScreensTest extends AppHarness {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No internet connection...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(link).getLastLoadedUrl());
+    }
+
+    @Test
+    public void leavingAPageBeforeItsCheckEndsClosesItsDialogQuietly() {
+        PausedExecutorService checks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(checks);
+        MainActivity home = launch(MainActivity.class, new Intent());
+        int[] items = {R.id.action_link, R.id.action_disclaimer};
+        Class<?>[] pages = {LinkOpenFragment.class, DisclaimerOpenFragment.class};
+        for (int i = 0; i < 2; i++) {
+            page(home, items[i], pages[i]);
+            Dialog connecting = ShadowDialog.getLatestDialog();
+            assertTrue(connecting.isShowing());
+            home.getOnBackPressedDispatcher().onBackPressed();
+            idleUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
+            assertFalse(connecting.isShowing());
+            // The check ends after the page has gone: no toast, no crash.
+            checks.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class DisclaimerOpenFragment extends Fragment {
 
                 if(isNetAvail){
                     webview.loadUrl(link);
-                }else {
+                }else if (isAdded()) {
                     Toast.makeText(getActivity(),"No internet connection...",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -159,6 +159,12 @@ public class DisclaimerOpenFragment extends Fragment {
             }
 
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        pDialog.dismiss();
+        super.onDestroyView();
     }
 
     /**
@@ -228,6 +234,7 @@ public class DisclaimerOpenFragment extends Fragment {
                 con.setConnectTimeout(1000); // for 1 second timeout
                 con.connect();
                 int responseCode = con.getResponseCode();
+                con.disconnect();
                 connected = responseCode == HttpURLConnection.HTTP_OK;
             }
             return connected;

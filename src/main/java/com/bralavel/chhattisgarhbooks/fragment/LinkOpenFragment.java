@@ -100,7 +100,7 @@ public class LinkOpenFragment extends Fragment {
                 // that method has returned.
                 if (isNetAvail)
                     webview.loadUrl(link);
-                else
+                else if (isAdded())
                     Toast.makeText(getActivity(), "No internet connection...", Toast.LENGTH_SHORT).show();
             }
 
@@ -140,6 +140,12 @@ public class LinkOpenFragment extends Fragment {
                     pDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        pDialog.dismiss();
+        super.onDestroyView();
     }
 
     /**
@@ -192,7 +198,9 @@ public class LinkOpenFragment extends Fragment {
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1000);
                 urlc.connect();
-                if (urlc.getResponseCode() == 200) {
+                int code = urlc.getResponseCode();
+                urlc.disconnect();
+                if (code == 200) {
                     return true;
                 } else {
                     return false;

@@ -191,6 +191,7 @@ public class CheckNetMainFrag extends AsyncTask<Void, Void, Boolean> {
             urlc.setConnectTimeout(1000);
             urlc.connect();
             int netval = urlc.getResponseCode();
+            urlc.disconnect();
             if (netval == 200) {
                return true;
             } else {
