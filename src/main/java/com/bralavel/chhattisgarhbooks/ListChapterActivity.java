@@ -324,6 +324,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ListChapterActivity.this, "Turn on internet", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -773,6 +774,20 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FileDownloader.getImpl().pauseAll();
+        if (requestQueue != null) {
+            spotsDialog.dismiss();
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
     }
 
 

@@ -263,6 +263,7 @@ public class ListSubjectActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ListSubjectActivity.this, "Turn on internet", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -302,6 +303,17 @@ public class ListSubjectActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        if (requestQueue != null) {
+            spotsDialog.dismiss();
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 

@@ -247,6 +247,7 @@ public class ListSubjectActivitySup extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ListSubjectActivitySup.this, "Turn on internet", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -286,6 +287,17 @@ public class ListSubjectActivitySup extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        if (requestQueue != null) {
+            spotsDialog.dismiss();
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }

@@ -171,4 +171,10 @@ public class StartScreen extends AppCompatActivity {
 
         return result;
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -2,6 +2,7 @@ package com.bralavel.chhattisgarhbooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,9 +16,18 @@ import com.bralavel.chhattisgarhbooks.fragment.EnglishBookFrag;
 import com.bralavel.chhattisgarhbooks.fragment.HindiBooksFrag;
 import com.bralavel.chhattisgarhbooks.fragment.UrduBookFrag;
 import com.bralavel.chhattisgarhbooks.utill.Prefs;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import bookserver.BookServer;
 
 public class BrowseTest extends AppHarness {
 
@@ -92,6 +102,46 @@ public class BrowseTest extends AppHarness {
 
         ListChapterActivity chapterList = launch(ListChapterActivity.class, chapters[1]);
         listed(chapterList.findViewById(R.id.recyclerChapter), 2);
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    @Test
+    public void listScreensReportBadAnswersAndStopTheirRequestThreadsWhenClosed() throws Exception {
+        server.stop();
+        HttpServer garbled = HttpServer.create(new InetSocketAddress("127.0.0.1", BookServer.PORT), 0);
+        garbled.createContext("/", exchange -> {
+            byte[] body = "<html>not a list</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        garbled.start();
+        bindDownloadService();
+        long before = volleyThreads();
+        List<ActivityController<?>> screens;
+        try {
+            screens = List.of(
+                    Robolectric.buildActivity(StartScreen.class, new Intent()).setup(),
+                    Robolectric.buildActivity(ListClassActivity.class, new Intent().putExtra("limit", "3").putExtra("type", "sub").putExtra("title", "Old NCERT Books")).setup(),
+                    Robolectric.buildActivity(ListSubjectActivity.class, new Intent().putExtra("cid", "387-h6").putExtra("title", "6th Class")).setup(),
+                    Robolectric.buildActivity(ListSubjectActivitySup.class, new Intent().putExtra("cid", "9542-e9").putExtra("title", "9th Class English")).setup(),
+                    Robolectric.buildActivity(ListChapterActivity.class, new Intent().putExtra("sid", "387-h6-hin").putExtra("title", "Hindi")).setup());
+            // Every list screen says so when the answer is no list: three class pages, subjects twice, chapters.
+            idleUntil(() -> ShadowToast.shownToastCount() == 6);
+            assertEquals(6, ShadowToast.shownToastCount());
+            assertEquals("Turn on internet", ShadowToast.getTextOfLatestToast());
+        } finally {
+            garbled.stop(0);
+        }
+
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        idleUntil(() -> volleyThreads() <= before);
+        assertTrue(volleyThreads() <= before);
     }
 
     @Test

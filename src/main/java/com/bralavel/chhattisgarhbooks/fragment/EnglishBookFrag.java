@@ -165,6 +165,14 @@ public class EnglishBookFrag extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        spotsDialog.dismiss();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroyView();
+    }
+
     //For stating ther services
     public void startTaskGetMy() {
         spotsDialog.show();
@@ -247,6 +255,7 @@ public class EnglishBookFrag extends Fragment {
 
         }catch (Exception ex){
             ex.printStackTrace();;
+            Toast.makeText(getActivity(), "Turn on internet", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -180,6 +180,14 @@ public class HindiBooksFrag extends Fragment {
         return ssf;
     }
 
+    @Override
+    public void onDestroyView() {
+        spotsDialog.dismiss();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroyView();
+    }
+
     //For stating ther services
     public void startTaskGetMy() {
         spotsDialog.show();
@@ -223,7 +231,7 @@ public class HindiBooksFrag extends Fragment {
 
     /**
      * Entries are appended only when "status" is "true". Any missing key or a "cLang" that is not
-     * numeric throws, which stops parsing partway.
+     * numeric throws, which stops parsing partway and shows the same message as a failed request.
      */
     void setResponse(String response){
         try{
@@ -257,6 +265,7 @@ public class HindiBooksFrag extends Fragment {
 
         }catch (Exception ex){
             ex.printStackTrace();;
+            Toast.makeText(getActivity(), "Turn on internet", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -148,6 +148,14 @@ public class UrduBookFrag extends Fragment {
         );
     }
 
+    @Override
+    public void onDestroyView() {
+        spotsDialog.dismiss();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroyView();
+    }
+
     public void startTaskGetMy() {
         spotsDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, classUrl.toString().trim(),
@@ -206,7 +214,7 @@ public class UrduBookFrag extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(getActivity(), "Turn on internet", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -19,4 +19,8 @@ public class AdView extends View {
     /** No fill: the view stays empty. */
     public void loadAd(AdRequest request) {
     }
+
+    /** Nothing to release: the stand-in holds no ad. */
+    public void destroy() {
+    }
 }
