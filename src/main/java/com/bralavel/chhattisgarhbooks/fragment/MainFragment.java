@@ -75,10 +75,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             rlAdContainer1 = (RelativeLayout) view.findViewById(R.id.rlAdContainer1);
             rlAdContainer1.addView(mAdView1);
             rlContainer.addView(mAdView);
+            mAdView.loadAd(adRequest);
             mAdView1.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mAdView.destroy();
+        mAdView1.destroy();
+        super.onDestroyView();
     }
 
 
