@@ -59,9 +59,9 @@ public class AllIcseActivity extends AppCompatActivity implements View.OnClickLi
         rlContainer.addView(mAdView);
 
 
-        btnIcseAllied = (Button)findViewById(R.id.btnIcseAllied);
-        btnIcseGoyal = (Button)findViewById(R.id.btnIcseGoyal);
-        btnIcseDorothy = (Button)findViewById(R.id.btnIcseDorothy);
+        btnIcseAllied = findViewById(R.id.btnIcseAllied);
+        btnIcseGoyal = findViewById(R.id.btnIcseGoyal);
+        btnIcseDorothy = findViewById(R.id.btnIcseDorothy);
 
         btnIcseAllied.setOnClickListener(this);
         btnIcseGoyal.setOnClickListener(this);

@@ -60,9 +60,9 @@ public class ChemDppActivity extends AppCompatActivity implements View.OnClickLi
         mAdView.loadAd(adRequest);
         rlContainer.addView(mAdView);
 
-        btnInorg = (Button)findViewById(R.id.btnInorg);
-        btnOrg = (Button)findViewById(R.id.btnOrg);
-        btnPhy = (Button)findViewById(R.id.btnPhy);
+        btnInorg = findViewById(R.id.btnInorg);
+        btnOrg = findViewById(R.id.btnOrg);
+        btnPhy = findViewById(R.id.btnPhy);
 
         btnInorg.setOnClickListener(this);
         btnOrg.setOnClickListener(this);

@@ -266,7 +266,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
     public void startTaskGetMy() {
 
         spotsDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, subjectUrl.toString().trim(),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, subjectUrl.trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

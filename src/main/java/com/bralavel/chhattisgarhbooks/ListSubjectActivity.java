@@ -188,7 +188,7 @@ public class ListSubjectActivity extends AppCompatActivity {
     public void startTaskGetMy() {
         subList = new ArrayList<>();
         spotsDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, subjectUrl.toString().trim(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, subjectUrl.trim(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

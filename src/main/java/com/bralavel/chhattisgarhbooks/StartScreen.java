@@ -84,7 +84,7 @@ public class StartScreen extends AppCompatActivity {
     public void startTaskGetMy() {
         // Creating volley request obj
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                subjectUrl.toString().trim(),
+                subjectUrl.trim(),
                 new Response.Listener<String>() {
 
                     @Override

@@ -177,7 +177,7 @@ public class EnglishBookFrag extends Fragment {
     public void startTaskGetMy() {
         spotsDialog.show();
         // Whitespace is trimmed because the URL comes from decrypting a stored string.
-        StringRequest send = new StringRequest(Request.Method.POST, classUrl.toString().trim(), new Response.Listener<String>() {
+        StringRequest send = new StringRequest(Request.Method.POST, classUrl.trim(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -191,7 +191,7 @@ public class HindiBooksFrag extends Fragment {
     //For stating ther services
     public void startTaskGetMy() {
         spotsDialog.show();
-        StringRequest send = new StringRequest(Request.Method.POST, classUrl.toString().trim(), new Response.Listener<String>() {
+        StringRequest send = new StringRequest(Request.Method.POST, classUrl.trim(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -71,8 +71,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             mAdView1 = new AdView(getActivity());
             mAdView1.setAdUnitId(MyApplication.decrypt(prefs.getAds2()));
             mAdView1.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            rlContainer = (RelativeLayout) view.findViewById(R.id.rlAdContainer);
-            rlAdContainer1 = (RelativeLayout) view.findViewById(R.id.rlAdContainer1);
+            rlContainer = view.findViewById(R.id.rlAdContainer);
+            rlAdContainer1 = view.findViewById(R.id.rlAdContainer1);
             rlAdContainer1.addView(mAdView1);
             rlContainer.addView(mAdView);
             mAdView.loadAd(adRequest);
@@ -115,18 +115,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     void initObjects(View view) {
         prefs = new Prefs(getActivity());
-        ivTSGrewal = (ImageView) view.findViewById(R.id.ivTSGrewal);
-        ivDKGoel = (ImageView) view.findViewById(R.id.ivDKGoel);
-        ivChattiHindi = (ImageView) view.findViewById(R.id.ivChattiHindi);
-        ivChattiEnglish = (ImageView) view.findViewById(R.id.ivChattiEnglish);
-        ivChattiModel1 = (ImageView) view.findViewById(R.id.ivChattiModel1);
-        ivPrevPaper = (ImageView) view.findViewById(R.id.ivPrevPaper);
-        ivSyllabus = (ImageView) view.findViewById(R.id.ivSyllabus);
-        ivModelPaper = (ImageView) view.findViewById(R.id.ivModelPaper);
-        ivUpSolClass10 = (ImageView) view.findViewById(R.id.ivUpSolClass10);
-        ivNotes = (ImageView) view.findViewById(R.id.ivNotes);
-        ivChattiHindiNew = (ImageView) view.findViewById(R.id.ivChattiHindiNew);
-        ivChattiEnglishNew = (ImageView) view.findViewById(R.id.ivChattiEnglishNew);
+        ivTSGrewal = view.findViewById(R.id.ivTSGrewal);
+        ivDKGoel = view.findViewById(R.id.ivDKGoel);
+        ivChattiHindi = view.findViewById(R.id.ivChattiHindi);
+        ivChattiEnglish = view.findViewById(R.id.ivChattiEnglish);
+        ivChattiModel1 = view.findViewById(R.id.ivChattiModel1);
+        ivPrevPaper = view.findViewById(R.id.ivPrevPaper);
+        ivSyllabus = view.findViewById(R.id.ivSyllabus);
+        ivModelPaper = view.findViewById(R.id.ivModelPaper);
+        ivUpSolClass10 = view.findViewById(R.id.ivUpSolClass10);
+        ivNotes = view.findViewById(R.id.ivNotes);
+        ivChattiHindiNew = view.findViewById(R.id.ivChattiHindiNew);
+        ivChattiEnglishNew = view.findViewById(R.id.ivChattiEnglishNew);
 
         ivTSGrewal.setOnClickListener(this);
         ivDKGoel.setOnClickListener(this);

@@ -94,7 +94,7 @@ public class UrduBookFrag extends Fragment {
 
     void init(View v){
         classList = new ArrayList<ClassModel>();
-        recyclerView = (RecyclerView)v.findViewById(R.id.listClassRecycle);
+        recyclerView = v.findViewById(R.id.listClassRecycle);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -158,7 +158,7 @@ public class UrduBookFrag extends Fragment {
 
     public void startTaskGetMy() {
         spotsDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, classUrl.toString().trim(),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, classUrl.trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
