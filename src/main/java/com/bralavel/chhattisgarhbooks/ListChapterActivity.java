@@ -423,14 +423,13 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                 dir1.mkdirs();
             }
             chapList.get(pos).getChapId();
-            String fn2 = chapList.get(pos).getChapPDF();
-            String slName = fn2;
+            String slName = chapList.get(pos).getChapPDF();
             String folderPath = getFilesDir() + "/ChhattisGarhBooks/" + slName;
             if (!isInsideFolder(dir1, folderPath)) {
                 spotsDialog.dismiss();
                 return;
             }
-            String downloadUrl = downloadMy + fn2;
+            String downloadUrl = downloadMy + slName;
             String title = chapList.get(pos).getChapName();
             FileDownloader.getImpl().create(downloadUrl)
                     .setPath(folderPath, false).setCallbackProgressTimes(300)
@@ -534,14 +533,13 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                 dir1.mkdirs();
             }
             chapList.get(pos).getChapId();
-            String fn2 = chapList.get(pos).getChapPDF();
-            String slName = fn2;
+            String slName = chapList.get(pos).getChapPDF();
             String folderPath = getFilesDir() + "/ChhattisGarhBooks/" + slName;
             if (!isInsideFolder(dir1, folderPath)) {
                 spotsDialog.dismiss();
                 return;
             }
-            String downloadUrl = downloadMy + fn2;
+            String downloadUrl = downloadMy + slName;
             String title = chapList.get(pos).getChapName();
             FileDownloader.getImpl().create(downloadUrl)
                     .setPath(folderPath, false).setCallbackProgressTimes(300)
@@ -617,8 +615,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                 .setMessage("View Downloaded PDF file ?")
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        File files = null;
-                        files = new File(filePath);
+                        File files = new File(filePath);
                         files.exists();
                         Intent target = new Intent(Intent.ACTION_VIEW);
                         Uri apkURI = FileProvider.getUriForFile(ListChapterActivity.this, "com.bralavel.chhattisgarhbooks.provider", files);

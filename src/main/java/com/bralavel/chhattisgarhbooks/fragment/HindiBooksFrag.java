@@ -264,7 +264,7 @@ public class HindiBooksFrag extends Fragment {
             }
 
         }catch (Exception ex){
-            ex.printStackTrace();;
+            ex.printStackTrace();
             Toast.makeText(getActivity(), "Turn on internet", Toast.LENGTH_LONG).show();
         }
 

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -56,15 +55,13 @@ public class CheckNetMainFrag extends AsyncTask<Void, Void, Boolean> {
 
    @Override
    protected Boolean doInBackground(Void... voids) {
-      boolean isConnect = isConnected(mContext);
-      return isConnect;
+      return isConnected(mContext);
    }
 
    @Override
    protected void onPostExecute(Boolean aBoolean) {
       super.onPostExecute(aBoolean);
       if (aBoolean) {
-         Bundle bundle;
          switch (id) {
             case R.id.ivChattiEnglish:
                Intent i11 = new Intent(mContext, ListClassActivity.class);
