@@ -210,7 +210,7 @@ public class EnglishBookFrag extends Fragment {
         };
         // 15 s timeout, one retry, backoff multiplier 1.0, so a slow server can hold the dialog
         // for about 30 s.
-        send.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        send.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(send);
 
 

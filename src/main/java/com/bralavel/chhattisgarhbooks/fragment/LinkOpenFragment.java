@@ -200,7 +200,7 @@ public class LinkOpenFragment extends Fragment {
                 urlc.connect();
                 int code = urlc.getResponseCode();
                 urlc.disconnect();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     return true;
                 } else {
                     return false;

@@ -100,7 +100,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Each enter and exit uses a 500 ms push/pull animation.
-        return PushPullAnimation.create(4, enter, 500);
+        return PushPullAnimation.create(PushPullAnimation.RIGHT, enter, 500);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class CheckNetMainFrag extends AsyncTask<Void, Void, Boolean> {
             urlc.connect();
             int netval = urlc.getResponseCode();
             urlc.disconnect();
-            if (netval == 200) {
+            if (netval == HttpURLConnection.HTTP_OK) {
                return true;
             } else {
                return false;
