@@ -418,14 +418,14 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
 
     void viewPDF() {
         try {
-            File dir1 = new File(getFilesDir() + "/ChhattisGarhBooks/");
-            if (!dir1.mkdirs()) {
-                dir1.mkdirs();
+            File dir = new File(getFilesDir() + "/ChhattisGarhBooks/");
+            if (!dir.mkdirs()) {
+                dir.mkdirs();
             }
             chapList.get(pos).getChapId();
             String slName = chapList.get(pos).getChapPDF();
             String folderPath = getFilesDir() + "/ChhattisGarhBooks/" + slName;
-            if (!isInsideFolder(dir1, folderPath)) {
+            if (!isInsideFolder(dir, folderPath)) {
                 spotsDialog.dismiss();
                 return;
             }
@@ -528,14 +528,14 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
 
     void downPDF() {
         try {
-            File dir1 = new File(getFilesDir() + "/ChhattisGarhBooks/");
-            if (!dir1.mkdirs()) {
-                dir1.mkdirs();
+            File dir = new File(getFilesDir() + "/ChhattisGarhBooks/");
+            if (!dir.mkdirs()) {
+                dir.mkdirs();
             }
             chapList.get(pos).getChapId();
             String slName = chapList.get(pos).getChapPDF();
             String folderPath = getFilesDir() + "/ChhattisGarhBooks/" + slName;
-            if (!isInsideFolder(dir1, folderPath)) {
+            if (!isInsideFolder(dir, folderPath)) {
                 spotsDialog.dismiss();
                 return;
             }
@@ -593,8 +593,8 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                 protected void completed(BaseDownloadTask task) {
                     super.completed(task);
                     spotsDialog.cancel();
-                    File file2 = new File(getFilesDir() + "/ChhattisGarhBooks/" + slName);
-                    showAlertDialog(file2.getAbsolutePath());
+                    File file = new File(getFilesDir() + "/ChhattisGarhBooks/" + slName);
+                    showAlertDialog(file.getAbsolutePath());
                 }
 
                 @Override
@@ -615,14 +615,14 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                 .setMessage("View Downloaded PDF file ?")
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        File files = new File(filePath);
-                        files.exists();
+                        File file = new File(filePath);
+                        file.exists();
                         Intent target = new Intent(Intent.ACTION_VIEW);
-                        Uri apkURI = FileProvider.getUriForFile(ListChapterActivity.this, "com.bralavel.chhattisgarhbooks.provider", files);
+                        Uri fileUri = FileProvider.getUriForFile(ListChapterActivity.this, "com.bralavel.chhattisgarhbooks.provider", file);
                         target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        grantAllPermision(apkURI, target);
+                        grantAllPermision(fileUri, target);
                         target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        target.setDataAndType(apkURI, "application/pdf");
+                        target.setDataAndType(fileUri, "application/pdf");
                         try {
                             startActivity(target);
                         } catch (ActivityNotFoundException e) {
@@ -641,14 +641,14 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
 
     }
 
-    void grantAllPermision(Uri apkURI, Intent intent) {
+    void grantAllPermision(Uri fileUri, Intent intent) {
         List<ResolveInfo> resInfoList = getPackageManager()
                 .queryIntentActivities(intent,
                         PackageManager.MATCH_DEFAULT_ONLY);
 
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            grantUriPermission(packageName, apkURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            grantUriPermission(packageName, fileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
     }
 
@@ -736,8 +736,8 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                             intent.putExtra("title", title);
                             startActivity(intent);
                         } else {
-                            File file2 = new File(getFilesDir() + "/ChhattisGarhBooks/" + slName);
-                            showAlertDialog(file2.getAbsolutePath());
+                            File file = new File(getFilesDir() + "/ChhattisGarhBooks/" + slName);
+                            showAlertDialog(file.getAbsolutePath());
                         }
                     }
 

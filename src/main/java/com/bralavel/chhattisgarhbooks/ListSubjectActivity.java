@@ -231,10 +231,10 @@ public class ListSubjectActivity extends AppCompatActivity {
     void setResponse(String response) {
         try {
             SubjectModel subjectModel;
-            JSONObject jsonObject1 = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(response);
 
-            if (jsonObject1.getString("status").equalsIgnoreCase("true")) {
-                JSONObject data = jsonObject1.getJSONObject("data");
+            if (jsonObject.getString("status").equalsIgnoreCase("true")) {
+                JSONObject data = jsonObject.getJSONObject("data");
                 JSONArray sub = data.getJSONArray("subject");
                 for (int i = 0; i < sub.length(); i++) {
                     JSONObject subobj = sub.getJSONObject(i);

@@ -17,17 +17,17 @@ public object NetworkApi23ExternalSyntheticApiModelOutline0 {
     }
 
     @JvmStatic
-    public fun createTriggerContentUri(uri: Uri?, i: Int): JobInfo.TriggerContentUri {
-        return JobInfo.TriggerContentUri(uri, i)
+    public fun createTriggerContentUri(uri: Uri?, flags: Int): JobInfo.TriggerContentUri {
+        return JobInfo.TriggerContentUri(uri, flags)
     }
 
     @JvmStatic
     public fun setLayoutInDisplayCutoutMode(
         layoutParams: WindowManager.LayoutParams,
-        i: Int
+        mode: Int
     ) {
         // Valid values are the WindowManager.LayoutParams LAYOUT_IN_DISPLAY_CUTOUT_MODE constants.
-        layoutParams.layoutInDisplayCutoutMode = i
+        layoutParams.layoutInDisplayCutoutMode = mode
     }
 
     @JvmStatic
@@ -35,10 +35,8 @@ public object NetworkApi23ExternalSyntheticApiModelOutline0 {
     }
 
     @JvmStatic
-    public fun createPattern(i: Int, i2: Int): MediaCodec.CryptoInfo.Pattern {
-        // The first argument is the count of encrypted blocks and the second the count of skipped
-        // blocks.
-        return MediaCodec.CryptoInfo.Pattern(i, i2)
+    public fun createPattern(encryptBlocks: Int, skipBlocks: Int): MediaCodec.CryptoInfo.Pattern {
+        return MediaCodec.CryptoInfo.Pattern(encryptBlocks, skipBlocks)
     }
 
     @JvmStatic
@@ -51,8 +49,8 @@ public object NetworkApi23ExternalSyntheticApiModelOutline0 {
     }
 
     @JvmStatic
-    public fun createDelegateLastClassLoader(str: String?, classLoader: ClassLoader?): DelegateLastClassLoader {
+    public fun createDelegateLastClassLoader(dexPath: String?, parent: ClassLoader?): DelegateLastClassLoader {
         // Classes are looked up in the given path before the parent loader.
-        return DelegateLastClassLoader(str, classLoader)
+        return DelegateLastClassLoader(dexPath, parent)
     }
 }

@@ -112,8 +112,8 @@ public class EnglishBookFrag extends Fragment {
     {
         classList = new ArrayList<>();
         recyclerView = view.findViewById(R.id.listClassRecycle);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         spotsDialog = new SpotsDialog.Builder().setContext(getActivity()).build();
@@ -237,12 +237,12 @@ public class EnglishBookFrag extends Fragment {
                     String cName=clsObject.getString("cName");
                     // Integer.parseInt throws NumberFormatException on a value such as "" or "1a".
                     // This aborts the whole loop.
-                    int cTypre=Integer.parseInt(clsObject.getString("cLang"));
+                    int isContent=Integer.parseInt(clsObject.getString("cLang"));
 
                     ClassModel model=new ClassModel();
                     model.setId(cID);
                     model.setName(cName);
-                    model.setIsContent(cTypre);
+                    model.setIsContent(isContent);
                     classList.add(model);
                 }
 

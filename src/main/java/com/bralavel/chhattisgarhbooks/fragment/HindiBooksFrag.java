@@ -111,8 +111,8 @@ public class HindiBooksFrag extends Fragment {
     {
         classList = new ArrayList<>();
         recyclerView = view.findViewById(R.id.listClassRecycle);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         spotsDialog = new SpotsDialog.Builder().setContext(getActivity()).build();
@@ -247,12 +247,12 @@ public class HindiBooksFrag extends Fragment {
 
                     String cID=clsObject.getString("cID");
                     String cName=clsObject.getString("cName");
-                    int cTypre=Integer.parseInt(clsObject.getString("cLang"));
+                    int isContent=Integer.parseInt(clsObject.getString("cLang"));
 
                     ClassModel model=new ClassModel();
                     model.setId(cID);
                     model.setName(cName);
-                    model.setIsContent(cTypre);
+                    model.setIsContent(isContent);
                     classList.add(model);
                 }
 

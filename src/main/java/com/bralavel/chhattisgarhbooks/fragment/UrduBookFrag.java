@@ -196,9 +196,9 @@ public class UrduBookFrag extends Fragment {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                 JSONObject data = jsonObject.getJSONObject("data");
-                JSONArray subject = data.getJSONArray("class");
-                for (int s = 0; s < subject.length(); s++) {
-                    JSONObject obj = subject.getJSONObject(s);
+                JSONArray classes = data.getJSONArray("class");
+                for (int i = 0; i < classes.length(); i++) {
+                    JSONObject obj = classes.getJSONObject(i);
                     String id = obj.getString("cID");
                     String name = obj.getString("cName");
                     int isContent = Integer.parseInt(obj.getString("cLang"));

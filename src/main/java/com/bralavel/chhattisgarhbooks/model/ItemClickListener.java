@@ -1,6 +1,6 @@
 package com.bralavel.chhattisgarhbooks.model;
 
 public interface ItemClickListener {
-    void onClickViewPDF(String data,int position);
-    void onClickDownPDF(String name,int position);
+    void onClickViewPDF(String cid,int position);
+    void onClickDownPDF(String cid,int position);
 }
